@@ -1,0 +1,104 @@
+package com.ixlerex.miner.bitcoin.free;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class CantryiActivity extends AppCompatActivity {
+	
+	private Timer _timer = new Timer();
+	
+	private LinearLayout linear2;
+	private LinearLayout linear20;
+	private LinearLayout linear21;
+	private TextView textview1;
+	private TextView textview27;
+	private LinearLayout linear22;
+	private TextView textview28;
+	private Button button1;
+	
+	private SharedPreferences ipsf;
+	private HashMap<String, Object> mc = new HashMap<>();
+	private SharedPreferences namec;
+	private RequestNetwork cantry;
+	private RequestNetwork.RequestListener _cantry_request_listener;
+	private TimerTask t;
+	
+	private String nc = "";
+	private String hh = "";
+	private Intent i = new Intent();
+	
+	@Override
+	protected void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.cantryi);
+		initialize(_savedInstanceState);
+		FirebaseApp.initializeApp(this);
+		initializeLogic();
+	}
+	
+	private void initialize(Bundle _savedInstanceState) {
+		linear2 = (LinearLayout) findViewById(R.id.linear2);
+		linear20 = (LinearLayout) findViewById(R.id.linear20);
+		linear21 = (LinearLayout) findViewById(R.id.linear21);
+		textview1 = (TextView) findViewById(R.id.textview1);
+		textview27 = (TextView) findViewById(R.id.textview27);
+		linear22 = (LinearLayout) findViewById(R.id.linear22);
+		textview28 = (TextView) findViewById(R.id.textview28);
+		button1 = (Button) findViewById(R.id.button1);
+		ipsf = getSharedPreferences("ipsf", Activity.MODE_PRIVATE);
+		namec = getSharedPreferences("namec", Activity.MODE_PRIVATE);
+		cantry = new RequestNetwork(this);
+		
+		button1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				i.setClass(getApplicationContext(), MainActivity.class);
+				startActivity(i);
+			}
+		});
+		
+		_cantry_request_listener = new RequestNetwork.RequestListener() {
+			@Override
+			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				final String _response = _param2;
+				
+				mc = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+				textview28.setText(mc.get("timezone").toString());
+				namec.edit().putString("namecantry", mc.get("timezone").toString()).commit();
+				button1.setVisibility(View.VISIBLE);
+			}
+			
+			@Override
+			public void onErrorResponse(String _param1, String _param2) {
+				
+			}
+		};
+	}
+	
+	private void initializeLogic() {
+		button1.setVisibility(View.GONE);
+		cantry.startRequestNetwork("GET", "http://ip-api.com/json/".concat(ipsf.getString("mip", "")), "M", _cantry_request_listener);
+		button1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)360, (int)0, 0xFF0166FF, 0xFF0166FF));
+		overridePendingTransition(0, 0);if (android.os.Build.VERSION.SDK_INT >= 23) { getWindow().setStatusBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= 21) { getWindow().setNavigationBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); }
+	}
+	
+}
