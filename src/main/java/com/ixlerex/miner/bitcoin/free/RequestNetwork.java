@@ -2,7 +2,6 @@ package com.ixlerex.miner.bitcoin.free;
 
 import android.app.Activity;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,17 +26,14 @@ public class RequestNetwork {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setRequestMethod(method);
-					int code = connection.getResponseCode();
-					if (code >= 400) {
-						throw new IOException("HTTP " + code + " " + connection.getResponseMessage());
+					final String response;
+					// an error status makes getInputStream throw
+					try (InputStream in = connection.getInputStream()) {
+						response = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 					}
 					final HashMap<String, Object> headers = new HashMap<>();
 					for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
 						if (header.getKey() != null) headers.put(header.getKey(), String.join(", ", header.getValue()));
-					}
-					final String response;
-					try (InputStream in = connection.getInputStream()) {
-						response = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 					}
 					activity.runOnUiThread(new Runnable() {
 						@Override

@@ -32,6 +32,7 @@ class LocalServer {
 		File store = new File(System.getProperty("java.io.tmpdir"), "local-" + System.nanoTime() + ".p12");
 		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(), "-storepass", "secret",
 				"-keyalg", "RSA", "-dname", "CN=" + tlsHost, "-ext", "san=dns:" + tlsHost).inheritIO().start().waitFor();
+		store.deleteOnExit();
 		KeyStore keys = KeyStore.getInstance(store, "secret".toCharArray());
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagers.init(keys, "secret".toCharArray());
