@@ -60,20 +60,21 @@ class LocalServer {
 	private void serve() {
 		while (true) {
 			try (Socket socket = server.accept()) {
-				String request = requestLine(socket.getInputStream());
+				String[] request = requestLine(socket.getInputStream()).split(" ");
+				String url = request[1];
 				Socket answering = socket;
-				if (request.startsWith("CONNECT ")) {
+				if (request[0].equals("CONNECT")) {
 					socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-					String host = request.split(" ")[1].split(":")[0];
+					String host = url.split(":")[0];
 					SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(socket, host, 443, true);
 					tunnel.setUseClientMode(false);
-					request = request.split(" ")[0] + " https://" + host + requestLine(tunnel.getInputStream()).split(" ")[1];
+					url = "https://" + host + requestLine(tunnel.getInputStream()).split(" ")[1];
 					answering = tunnel;
 				}
 				OutputStream out = answering.getOutputStream();
 				out.write(answer.getBytes(StandardCharsets.UTF_8));
 				out.flush();
-				requests.add(request.split(" ")[1]);
+				requests.add(url);
 				answering.close();
 			} catch (IOException e) {
 				// the client went away: wait for the next one
