@@ -4,6 +4,7 @@ import static com.ixlerex.miner.bitcoin.free.Screens.await;
 import static com.ixlerex.miner.bitcoin.free.Screens.opened;
 import static com.ixlerex.miner.bitcoin.free.Screens.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,8 +38,7 @@ public class NetworkScreensTest {
 		assertEquals("https://api.ipify.org/?format=json", server.requests.get(0));
 		assertEquals("198.51.100.7", ip.getText().toString());
 		assertEquals("198.51.100.7", prefs("ipsf").getString("mip", null));
-		Thread.sleep(3000);
-		ShadowLooper.idleMainLooper();
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(CantryiActivity.class.getName(), opened());
 	}
 	
