@@ -82,6 +82,7 @@ public class CantryiActivity extends AppCompatActivity {
 				final String _response = _param2;
 				
 				mc = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+				if (!mc.containsKey("timezone")) { onErrorResponse(_param1, _response); return; }
 				textview28.setText(mc.get("timezone").toString());
 				namec.edit().putString("namecantry", mc.get("timezone").toString()).commit();
 				button1.setVisibility(View.VISIBLE);
@@ -89,7 +90,8 @@ public class CantryiActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), _param2);
+				button1.setVisibility(View.VISIBLE);
 			}
 		};
 	}

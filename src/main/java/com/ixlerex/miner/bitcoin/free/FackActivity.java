@@ -68,8 +68,8 @@ public class FackActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		coun.setText(N1.getString("C", ""));
-		time_minig.setText(time_mining.getString("timemining", ""));
+		coun.setText(N1.getString("C", "0"));
+		time_minig.setText(time_mining.getString("timemining", "0"));
 		if (5000 < Double.parseDouble(coun.getText().toString()) && 5000 < Double.parseDouble(time_minig.getText().toString())) {
 			coun.setText(String.valueOf(Double.parseDouble(coun.getText().toString()) - Double.parseDouble(String.valueOf((long)(5000)))));
 			time_minig.setText(String.valueOf(Double.parseDouble(time_minig.getText().toString()) - Double.parseDouble(String.valueOf((long)(17500)))));

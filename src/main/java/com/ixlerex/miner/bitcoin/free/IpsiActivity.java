@@ -86,7 +86,9 @@ public class IpsiActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), _param2);
+				i.setClass(getApplicationContext(), CantryiActivity.class);
+				startActivity(i);
 			}
 		};
 	}

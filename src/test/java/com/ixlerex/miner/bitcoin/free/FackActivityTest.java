@@ -37,4 +37,12 @@ public class FackActivityTest {
 		assertEquals("0", prefs("n1").getString("C", null));
 		assertEquals("0", prefs("time_mining").getString("timemining", null));
 	}
+	
+	@Test
+	public void opensWithNothingSavedAndSetsBothTo0() {
+		FackActivity screen = Robolectric.setupActivity(FackActivity.class);
+		assertEquals("0", ((TextView) screen.findViewById(R.id.coun)).getText().toString());
+		assertEquals("0", prefs("n1").getString("C", null));
+		assertEquals("0", prefs("time_mining").getString("timemining", null));
+	}
 }

@@ -4,6 +4,7 @@ import static com.ixlerex.miner.bitcoin.free.Screens.await;
 import static com.ixlerex.miner.bitcoin.free.Screens.opened;
 import static com.ixlerex.miner.bitcoin.free.Screens.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 // The IP and country screens, their services answered by a local server over the JDK's own TLS.
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +58,21 @@ public class NetworkScreensTest {
 	}
 	
 	@Test
-	public void countryScreenKeepsItsButtonHiddenWhenTheServiceFails() throws Exception {
+	public void ipScreenSaysSoAndGoesOnWhenTheServiceFails() throws Exception {
+		server.answer(500, "{\"ip\":\"198.51.100.7\"}");
+		Robolectric.setupActivity(IpsiActivity.class);
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("500"));
+		assertEquals(null, prefs("ipsf").getString("mip", null));
+		assertEquals(CantryiActivity.class.getName(), opened());
+	}
+	
+	@Test
+	public void countryScreenSaysSoAndShowsItsButtonWhenTheServiceFails() throws Exception {
 		server.answer(500, "{\"timezone\":\"Europe/Paris\"}");
 		View next = Robolectric.setupActivity(CantryiActivity.class).findViewById(R.id.button1);
-		await(() -> server.requests.size() == 1);
-		Thread.sleep(500);
-		ShadowLooper.idleMainLooper();
-		assertEquals(View.GONE, next.getVisibility());
+		await(() -> next.getVisibility() == View.VISIBLE);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("500"));
 		assertEquals(null, prefs("namec").getString("namecantry", null));
 	}
 }
