@@ -71,17 +71,17 @@ public class FackActivity extends AppCompatActivity {
 		coun.setText(N1.getString("C", "0"));
 		time_minig.setText(time_mining.getString("timemining", "0"));
 		if (5000 < Double.parseDouble(coun.getText().toString()) && 5000 < Double.parseDouble(time_minig.getText().toString())) {
-			coun.setText(String.valueOf(Double.parseDouble(coun.getText().toString()) - Double.parseDouble(String.valueOf((long)(5000)))));
-			time_minig.setText(String.valueOf(Double.parseDouble(time_minig.getText().toString()) - Double.parseDouble(String.valueOf((long)(17500)))));
+			coun.setText(String.valueOf(Double.parseDouble(coun.getText().toString()) - 5000));
+			time_minig.setText(String.valueOf(Double.parseDouble(time_minig.getText().toString()) - 17500));
 			N1.edit().putString("C", coun.getText().toString()).commit();
 			time_mining.edit().putString("timemining", time_minig.getText().toString()).commit();
 		} 
 		else {
-			N1.edit().putString("C", String.valueOf((long)(0))).commit();
-			time_mining.edit().putString("timemining", String.valueOf((long)(0))).commit();
+			N1.edit().putString("C", "0").commit();
+			time_mining.edit().putString("timemining", "0").commit();
 		}
 		overridePendingTransition(0, 0);if (android.os.Build.VERSION.SDK_INT >= 23) { getWindow().setStatusBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= 21) { getWindow().setNavigationBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); }
-		button1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)360, (int)0, 0xFF0166FF, 0xFF0166FF));
+		button1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(360, 0, 0xFF0166FF, 0xFF0166FF));
 	}
 	
 }

@@ -81,7 +81,7 @@ public class IpsiActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(t, (int)(3000));
+				_timer.schedule(t, 3000);
 			}
 			
 			@Override
