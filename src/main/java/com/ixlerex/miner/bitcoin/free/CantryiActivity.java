@@ -19,12 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class CantryiActivity extends AppCompatActivity {
-	
-	private Timer _timer = new Timer();
 	
 	private LinearLayout linear2;
 	private LinearLayout linear20;
@@ -40,10 +36,7 @@ public class CantryiActivity extends AppCompatActivity {
 	private SharedPreferences namec;
 	private RequestNetwork cantry;
 	private RequestNetwork.RequestListener _cantry_request_listener;
-	private TimerTask t;
 	
-	private String nc = "";
-	private String hh = "";
 	private Intent i = new Intent();
 	
 	@Override
@@ -78,19 +71,17 @@ public class CantryiActivity extends AppCompatActivity {
 		
 		_cantry_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _response = _param2;
-				
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				mc = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (!mc.containsKey("timezone")) { onErrorResponse(_param1, _response); return; }
+				if (!mc.containsKey("timezone")) { onErrorResponse(_tag, _response); return; }
 				textview28.setText(mc.get("timezone").toString());
 				namec.edit().putString("namecantry", mc.get("timezone").toString()).commit();
 				button1.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				SketchwareUtil.showMessage(getApplicationContext(), _param2);
+			public void onErrorResponse(String _tag, String _message) {
+				SketchwareUtil.showMessage(getApplicationContext(), _message);
 				button1.setVisibility(View.VISIBLE);
 			}
 		};

@@ -24,7 +24,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.GenericTypeIndicator;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public class CuponActivity extends AppCompatActivity {
@@ -51,8 +50,6 @@ public class CuponActivity extends AppCompatActivity {
 	private SharedPreferences N1;
 	private SharedPreferences cp;
 	private double n1 = 0;
-	private HashMap<String, Object> mlk = new HashMap<>();
-	private ArrayList<HashMap<String, Object>> jc = new ArrayList<>();
 	private DatabaseReference coupon = _firebase.getReference("coupon");
 	private ChildEventListener _coupon_child_listener;
 	private Intent i = new Intent();
@@ -130,16 +127,12 @@ public class CuponActivity extends AppCompatActivity {
 			@Override
 			public void onChildAdded(DataSnapshot _param1, String _param2) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				cv1.setText(_childValue.get("c200").toString());
 			}
 			
 			@Override
 			public void onChildChanged(DataSnapshot _param1, String _param2) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
@@ -150,16 +143,11 @@ public class CuponActivity extends AppCompatActivity {
 			
 			@Override
 			public void onChildRemoved(DataSnapshot _param1) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
 			@Override
 			public void onCancelled(DatabaseError _param1) {
-				final int _errorCode = _param1.getCode();
-				final String _errorMessage = _param1.getMessage();
 				
 			}
 		};

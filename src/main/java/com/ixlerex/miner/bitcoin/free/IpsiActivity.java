@@ -62,9 +62,7 @@ public class IpsiActivity extends AppCompatActivity {
 		
 		_ip_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _response = _param2;
-				
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				mapip = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 				ips = mapip.get("ip").toString();
 				textview28.setText(mapip.get("ip").toString());
@@ -85,8 +83,8 @@ public class IpsiActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				SketchwareUtil.showMessage(getApplicationContext(), _param2);
+			public void onErrorResponse(String _tag, String _message) {
+				SketchwareUtil.showMessage(getApplicationContext(), _message);
 				i.setClass(getApplicationContext(), CantryiActivity.class);
 				startActivity(i);
 			}
