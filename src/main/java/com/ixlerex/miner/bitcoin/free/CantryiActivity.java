@@ -91,7 +91,7 @@ public class CantryiActivity extends AppCompatActivity {
 		button1.setVisibility(View.GONE);
 		cantry.startRequestNetwork("GET", "http://ip-api.com/json/".concat(ipsf.getString("mip", "")), "M", _cantry_request_listener);
 		button1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(360, 0, 0xFF0166FF, 0xFF0166FF));
-		overridePendingTransition(0, 0);if (android.os.Build.VERSION.SDK_INT >= 23) { getWindow().setStatusBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= 21) { getWindow().setNavigationBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); }
+		overridePendingTransition(0, 0);if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { getWindow().setStatusBarColor(Color.parseColor("#ffffff")); }if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().setNavigationBarColor(Color.parseColor("#ffffff")); }if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); }
 	}
 	
 }

@@ -80,7 +80,7 @@ public class FackActivity extends AppCompatActivity {
 			N1.edit().putString("C", "0").commit();
 			time_mining.edit().putString("timemining", "0").commit();
 		}
-		overridePendingTransition(0, 0);if (android.os.Build.VERSION.SDK_INT >= 23) { getWindow().setStatusBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= 21) { getWindow().setNavigationBarColor(Color.parseColor("#ffffff")); }if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); }
+		overridePendingTransition(0, 0);if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { getWindow().setStatusBarColor(Color.parseColor("#ffffff")); }if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().setNavigationBarColor(Color.parseColor("#ffffff")); }if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); }
 		button1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(360, 0, 0xFF0166FF, 0xFF0166FF));
 	}
 	
