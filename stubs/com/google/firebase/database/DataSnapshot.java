@@ -8,16 +8,10 @@ import java.lang.reflect.ParameterizedType;
 
 public class DataSnapshot {
 	
-	private final String key;
 	private final JsonElement value;
 	
-	DataSnapshot(String key, JsonElement value) {
-		this.key = key;
+	DataSnapshot(JsonElement value) {
 		this.value = value;
-	}
-	
-	public String getKey() {
-		return key;
 	}
 	
 	// the value as the type that the indicator's subclass names

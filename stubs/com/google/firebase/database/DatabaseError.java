@@ -1,21 +1,5 @@
-// Stand-in for Firebase's Realtime Database: why a read failed.
+// Stand-in for Firebase's Realtime Database: a read failed (the app reads nothing from it).
 package com.google.firebase.database;
 
 public class DatabaseError {
-	
-	private final int code;
-	private final String message;
-	
-	DatabaseError(int code, String message) {
-		this.code = code;
-		this.message = message;
-	}
-	
-	public int getCode() {
-		return code;
-	}
-	
-	public String getMessage() {
-		return message;
-	}
 }

@@ -24,7 +24,7 @@ public class DatabaseReference {
 		try (Reader reader = new FileReader(file)) {
 			node = JsonParser.parseReader(reader);
 		} catch (Exception e) {
-			listener.onCancelled(new DatabaseError(-1, e.toString()));
+			listener.onCancelled(new DatabaseError());
 			return listener;
 		}
 		for (String key : path.split("/")) {
@@ -34,7 +34,7 @@ public class DatabaseReference {
 		if (node == null || !node.isJsonObject()) return listener;
 		String previous = null;
 		for (Map.Entry<String, JsonElement> child : node.getAsJsonObject().entrySet()) {
-			listener.onChildAdded(new DataSnapshot(child.getKey(), child.getValue()), previous);
+			listener.onChildAdded(new DataSnapshot(child.getValue()), previous);
 			previous = child.getKey();
 		}
 		return listener;
